@@ -64,15 +64,13 @@ public class AppActivity extends Cocos2dxActivity {
 		// Create Intertitial
 		adInter = new InterstitialAd(this);
 		adInter.setAdUnitId(AD_UNIT_INTER);
-		AdRequest adRequestInter = new AdRequest.Builder().build();
-		adInter.loadAd(adRequestInter);
+		adInter.loadAd(new AdRequest.Builder().build());
 		adInter.setAdListener(new AdListener(){
 			
 			@Override
 			public void onAdClosed() {
 				showAdmob(true);
-				AdRequest adRequest = new AdRequest.Builder().build();
-				adInter.loadAd(adRequest);
+				adInter.loadAd(new AdRequest.Builder().build());
 				super.onAdClosed();
 			}
 
@@ -96,14 +94,12 @@ public class AppActivity extends Cocos2dxActivity {
 
 		});
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	synchronized private static Tracker getTracker(TrackerName trackerId) {
 		if (!mTrackers.containsKey(trackerId)) {
-			Tracker t = GoogleAnalytics.getInstance(appActiviy).newTracker(PROPERTY_ID);
-			mTrackers.put(trackerId, t);
+			mTrackers.put(trackerId, GoogleAnalytics.getInstance(appActiviy).newTracker(PROPERTY_ID));
 
 		}
 		return mTrackers.get(trackerId);
@@ -199,8 +195,7 @@ public class AppActivity extends Cocos2dxActivity {
 			public void run() {
 				if (visible) {
 					if (adView.getParent() == null) {
-						AdRequest adRequest = new AdRequest.Builder().build();
-						adView.loadAd(adRequest);
+						adView.loadAd(new AdRequest.Builder().build());
 					}
 					adView.setVisibility(View.VISIBLE);
 				} else {
@@ -223,8 +218,7 @@ public class AppActivity extends Cocos2dxActivity {
 					showAdmob(false);
 					adInter.show();
 				} else {
-					AdRequest adRequest = new AdRequest.Builder().build();
-					adInter.loadAd(adRequest);
+					adInter.loadAd(new AdRequest.Builder().build());
 					showAdmob(true);
 				}
 			}
